@@ -1,0 +1,8 @@
+package com.brisatec.oceanapp.Interfaces;
+
+/**
+ * Reports a request that never got a reply; callers show no-internet.
+ */
+public interface IFailure {
+    void onFailure();
+}
