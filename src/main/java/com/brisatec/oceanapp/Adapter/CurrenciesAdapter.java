@@ -13,6 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Models.Currency_models.CurrencyObject;
 import com.brisatec.oceanapp.R;
 import com.brisatec.oceanapp.Utils.Flags;
@@ -68,7 +69,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
         if (ResId != 0)
             BaseFunctions.setGlideDrawableImage(context, holder.from_flag, ResId);
         else
-            BaseFunctions.setGlideImage(context, holder.from_flag, "https://i1.wp.com/lirat.org/wp-content/uploads/2020/10/" + item.getName().toLowerCase() + ".png");
+            BaseFunctions.setGlideImage(context, holder.from_flag, BaseRetrofit.BASE_DATE_URL + "wp-content/uploads/2020/10/" + item.getName().toLowerCase() + ".png");
 
 
         // A null or empty bid leaves the buy text as it is.

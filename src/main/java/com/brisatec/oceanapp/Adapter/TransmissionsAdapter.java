@@ -69,7 +69,7 @@ public class TransmissionsAdapter extends RecyclerView.Adapter<TransmissionsAdap
 
     @Override
     public TransmissionsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transmission, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_unit, parent, false);
 
         ViewHolder vh = new ViewHolder(v);
 

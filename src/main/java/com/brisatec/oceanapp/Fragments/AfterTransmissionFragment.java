@@ -21,6 +21,7 @@ import com.brisatec.oceanapp.Adapter.NewTransmissionsAdapter;
 import com.brisatec.oceanapp.Bases.App;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Models.Date_Models.DateObject;
 import com.brisatec.oceanapp.Models.New_Transmissions_models.NewTransmissionObject;
@@ -246,7 +247,7 @@ public class AfterTransmissionFragment extends BaseFragment {
 
         Retrofit rt = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://www.rates-feed.example/wp-content/themes/rates-theme/json/")
+                .baseUrl(BaseRetrofit.BASE_TRANS_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         rt.create(TransmissionsAPIs.class).getTransmissions().enqueue(new Callback<List<NewTransmissionObject>>() {
@@ -311,7 +312,7 @@ public class AfterTransmissionFragment extends BaseFragment {
 
         Retrofit rt = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://rates-feed.example/")
+                .baseUrl(BaseRetrofit.BASE_DATE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         rt.create(TransmissionsAPIs.class).getLastDate().enqueue(new Callback<DateObject>() {

@@ -20,6 +20,7 @@ import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Adapter.NewTransmissionsAdapter;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Models.Date_Models.DateObject;
 import com.brisatec.oceanapp.Models.New_Transmissions_models.NewTransmissionObject;
@@ -194,7 +195,7 @@ public class AfterTransmissionSearchResultsFragment extends BaseFragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://www.rates.example/wp-content/themes/app-theme/json/")
+                .baseUrl(BaseRetrofit.BASE_TRANS_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -259,7 +260,7 @@ public class AfterTransmissionSearchResultsFragment extends BaseFragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://rates.example/")
+                .baseUrl(BaseRetrofit.BASE_DATE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -22,6 +22,7 @@ import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Adapter.CurrenciesAdapter;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Interfaces.IFailure;
 import com.brisatec.oceanapp.Interfaces.IResponse;
@@ -222,7 +223,7 @@ public class BeforeTransmissionSearchResultsFragment extends BaseFragment {
 
         final TransmissionsAPIs api = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://currency-rates.example/wp-json/alba-cur/cur/")
+                .baseUrl(BaseRetrofit.BASE_CURR_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TransmissionsAPIs.class);
 
@@ -311,7 +312,7 @@ public class BeforeTransmissionSearchResultsFragment extends BaseFragment {
 
         final TransmissionsAPIs api = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl("https://currency-rates.example/")
+                .baseUrl(BaseRetrofit.BASE_DATE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(TransmissionsAPIs.class);
 

@@ -23,6 +23,7 @@ import com.brisatec.oceanapp.Adapter.CurrenciesAdapter;
 import com.brisatec.oceanapp.Bases.App;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Interfaces.IFailure;
 import com.brisatec.oceanapp.Interfaces.IResponse;
@@ -278,7 +279,7 @@ public class BeforeTransmitionFragment extends BaseFragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder().client(okHttpClient)
-                 .baseUrl("https://rates.example/wp-json/alba-cur/cur/")
+                 .baseUrl(BaseRetrofit.BASE_CURR_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
@@ -374,7 +375,7 @@ public class BeforeTransmitionFragment extends BaseFragment {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder().client(okHttpClient)
-                .baseUrl("https://rates.example/")
+                .baseUrl(BaseRetrofit.BASE_DATE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         TransmissionsAPIs service = retrofit.create(TransmissionsAPIs.class);

@@ -20,6 +20,7 @@ import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Adapter.GoldAdapter;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Models.Gold_models.GoldObject;
 import com.brisatec.oceanapp.R;
@@ -228,7 +229,7 @@ public class GoldFragment extends BaseFragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://www.lirat.org/wp-content/themes/Alba-lirat/json/")
+                .baseUrl(BaseRetrofit.BASE_GOLD_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

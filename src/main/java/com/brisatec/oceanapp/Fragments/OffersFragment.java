@@ -17,6 +17,7 @@ import com.brisatec.oceanapp.Adapter.OffersAdapter;
 import com.brisatec.oceanapp.Bases.App;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Models.Offers_models.OfferObject;
 import com.brisatec.oceanapp.R;
@@ -166,7 +167,7 @@ public class OffersFragment extends BaseFragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://rates.example/wp-json/wp/v2/")
+                .baseUrl(BaseRetrofit.BASE_PRESS_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

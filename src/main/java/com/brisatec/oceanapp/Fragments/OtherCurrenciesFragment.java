@@ -16,6 +16,7 @@ import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Adapter.OtherCurrenciesAdapter;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
+import com.brisatec.oceanapp.Bases.BaseRetrofit;
 import com.brisatec.oceanapp.Bases.SharedPrefManager;
 import com.brisatec.oceanapp.Models.Other_Currencies_models.OtherCurrencyObject;
 import com.brisatec.oceanapp.R;
@@ -151,7 +152,7 @@ public class OtherCurrenciesFragment extends BaseFragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
-                .baseUrl("https://www.rates.example/wp-content/themes/site-theme/json/")
+                .baseUrl(BaseRetrofit.BASE_TRANS_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
