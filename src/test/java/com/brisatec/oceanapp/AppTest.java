@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
 
 import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Activities.SplashActivity;
@@ -21,15 +21,19 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import stubs.StubServer;
 
@@ -38,6 +42,7 @@ import stubs.StubServer;
  * address -Doceanapp.server names (BaseRetrofit reads the same setting).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public abstract class AppTest {
     static {
         // Retrofit knows Android by this name; there it hands replies to the main looper.
@@ -99,6 +104,37 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** A copy of the example data that a test may change. */
+    protected static Path copyOfData() throws Exception {
+        Path copy = Files.createTempDirectory("data");
+        try (Stream<Path> files = Files.list(DATA)) {
+            for (Path file : (Iterable<Path>) files::iterator) Files.copy(file, copy.resolve(file.getFileName()));
+        }
+        return copy;
+    }
+
+    public static Fragment shown(MainActivity activity) {
+        return activity.fragmentManager.findFragmentById(R.id.container);
+    }
+
+    /** The texts of the rows of the screen on view. */
+    public static List<String> rows(MainActivity activity) {
+        return texts(shown(activity).getView().findViewById(R.id.recycler));
+    }
+
+    public static String text(MainActivity activity, int id) {
+        return ((TextView) shown(activity).getView().findViewById(id)).getText().toString();
+    }
+
+    public static boolean showing(MainActivity activity, int id) {
+        return shown(activity).getView().findViewById(id).isShown();
+    }
+
+    public static void click(MainActivity activity, int id) {
+        activity.findViewById(id).performClick();
+        settle();
     }
 
     protected static void offline() {

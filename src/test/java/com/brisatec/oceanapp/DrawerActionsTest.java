@@ -17,7 +17,7 @@ import java.nio.file.Files;
 public class DrawerActionsTest extends AppTest {
 
     static Intent opened(MainActivity activity, int id) {
-        NavigationTest.click(activity, id);
+        click(activity, id);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -45,7 +45,7 @@ public class DrawerActionsTest extends AppTest {
         MainActivity activity = startApp();
         for (int id : new int[]{R.id.contact_layout, R.id.report_layout, R.id.whatsapp}) {
             ShadowToast.reset();
-            NavigationTest.click(activity, id);
+            click(activity, id);
             assertEquals("لا يوجد رقم واتساب", ShadowToast.getTextOfLatestToast());
         }
     }

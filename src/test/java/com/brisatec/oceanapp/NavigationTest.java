@@ -31,11 +31,6 @@ import java.time.Duration;
 /** Job 12: the drawer, the tabs from the drawer and the bottom bar, and back. */
 public class NavigationTest extends AppTest {
 
-    static void click(MainActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        settle();
-    }
-
     /** Robolectric draws no frames; the drawer slides as the window draws. */
     static void clickAndDraw(MainActivity activity, int id) {
         activity.findViewById(id).performClick();
@@ -44,10 +39,6 @@ public class NavigationTest extends AppTest {
             activity.getWindow().getDecorView().draw(new Canvas(bitmap));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
-    }
-
-    static Fragment shown(MainActivity activity) {
-        return activity.fragmentManager.findFragmentById(R.id.container);
     }
 
     /** The tab is on screen with its own rows, its bottom icon and its drawer row highlighted. */
