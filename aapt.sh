@@ -10,7 +10,7 @@ for file in $aar/*.aar; do
   rm -rf "${file%.aar}" && unzip -qo "$file" -d "${file%.aar}"
 done
 # aapt stops on <id name="..."/> in some libraries' values.
-grep -rl '<id name=' $aar/*/res/values* | xargs -r sed -i 's/<id name=/<item type="id" name=/g'
+grep -rl '<id name=' $aar/*/res/values* | xargs -r sed -i 's/<id name=/<item type="id" name=/g' || true
 res=() packages=()
 for dir in $aar/*/; do
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
