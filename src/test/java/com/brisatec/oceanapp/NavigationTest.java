@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Fragments.AfterTransmissionFragment;
+import com.brisatec.oceanapp.Fragments.BeforeTransmissionSearchResultsFragment;
 import com.brisatec.oceanapp.Fragments.BeforeTransmitionFragment;
 import com.brisatec.oceanapp.Fragments.CalculatorFragment;
 import com.brisatec.oceanapp.Fragments.GoldFragment;
@@ -86,6 +87,20 @@ public class NavigationTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backAndBottomHomeLeaveTheHomeSearchResultsForTheHomeTab() {
+        MainActivity activity = startApp();
+        SearchAndCalculatorTest.search(activity, "الدولار");
+        assertEquals(BeforeTransmissionSearchResultsFragment.class, shown(activity).getClass());
+        activity.onBackPressed();
+        settle();
+        assertTab(activity, BeforeTransmitionFragment.class, R.id.bottom_before_img, R.drawable.bottom_home_hover, R.id.before_trans_layout);
+
+        SearchAndCalculatorTest.search(activity, "الدولار");
+        click(activity, R.id.bottom_before_layout);
+        assertTab(activity, BeforeTransmitionFragment.class, R.id.bottom_before_img, R.drawable.bottom_home_hover, R.id.before_trans_layout);
     }
 
     @Test

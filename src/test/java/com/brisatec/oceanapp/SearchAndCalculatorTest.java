@@ -51,6 +51,19 @@ public class SearchAndCalculatorTest extends AppTest {
     }
 
     @Test
+    public void aHomeRowsCalculatorLinkOpensTheCalculatorWithItsNameAndBuyPrice() {
+        MainActivity activity = startApp();
+        TabsTest.row(activity, 1).findViewById(R.id.go_to_cal).performClick();
+        settle();
+        assertEquals(CalculatorFragment.class, shown(activity).getClass());
+        assertEquals("اليورو", text(activity, R.id.from_currency));
+        assertEquals("الليرة السورية", text(activity, R.id.to_currency));
+        EditText amount = shown(activity).getView().findViewById(R.id.from_value);
+        amount.setText("2");
+        assertEquals("5901.0", text(activity, R.id.to_value));
+    }
+
+    @Test
     public void aTransferRowOpensTheCalculatorThatMultipliesTheAmountByThePrice() {
         MainActivity activity = startApp();
         click(activity, R.id.bottom_after_layout);

@@ -116,9 +116,9 @@ public class MainActivity extends BaseActivity {
     private FrameLayout container;
     /**
      * Tracks the last fragment opened through a click_ method. The click_ methods compare against
-     * it to skip reopening the tab already shown and to choose "forward" or "backward". Search
-     * results opened from the search button and pops from the back stack never update it, so it
-     * can differ from the fragment actually in the container.
+     * it to skip reopening the tab already shown and to choose "forward" or "backward". The search
+     * button sets it to the search results it opens. Pops from the back stack never update it, so
+     * it can differ from the fragment actually in the container.
      */
     private Fragment current_fragment;
     private AdView adView;
@@ -432,6 +432,7 @@ public class MainActivity extends BaseActivity {
                     AfterTransmissionSearchResultsFragment op = new AfterTransmissionSearchResultsFragment();
                     op.setArguments(bundle);
                     open_fragment(op, "forward");
+                    current_fragment = op;
                     search_edt.setText("");
                 } else if (f instanceof BeforeTransmitionFragment) {
                     Bundle bundle = new Bundle();
@@ -439,6 +440,7 @@ public class MainActivity extends BaseActivity {
                     BeforeTransmissionSearchResultsFragment op = new BeforeTransmissionSearchResultsFragment();
                     op.setArguments(bundle);
                     open_fragment(op, "forward");
+                    current_fragment = op;
                     search_edt.setText("");
                 }
             }
@@ -625,8 +627,7 @@ public class MainActivity extends BaseActivity {
                         } else if (f instanceof AfterTransmissionFragment || f instanceof OffersFragment || f instanceof GoldFragment || f instanceof OtherCurrenciesFragment || f instanceof BeforeTransmissionSearchResultsFragment || f instanceof AfterTransmissionSearchResultsFragment) {
                             // The icons are set again after click_before because click_before
                             // changes nothing when current_fragment is already
-                            // BeforeTransmitionFragment. For example, after a search from home,
-                            // this still leaves the home icon highlighted.
+                            // BeforeTransmitionFragment.
                             click_before();
                             bottom_before_img.setImageResource(R.drawable.bottom_home_hover);
                             bottom_after_img.setImageResource(R.drawable.bottom_after);

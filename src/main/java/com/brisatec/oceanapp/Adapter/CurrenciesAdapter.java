@@ -1,6 +1,7 @@
 package com.brisatec.oceanapp.Adapter;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
 import com.brisatec.oceanapp.Bases.BaseRetrofit;
+import com.brisatec.oceanapp.Fragments.CalculatorFragment;
 import com.brisatec.oceanapp.Models.Currency_models.CurrencyObject;
 import com.brisatec.oceanapp.R;
 import com.brisatec.oceanapp.Utils.Flags;
@@ -217,6 +220,13 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
 
             @Override
             public void onClick(View v) {
+                Bundle args = new Bundle();
+                args.putString("from_unit", item.getAr_name());
+                args.putString("to_unit", "الليرة السورية");
+                args.putString("value", item.getBid());
+                CalculatorFragment cal_fragment = new CalculatorFragment();
+                cal_fragment.setArguments(args);
+                ((MainActivity) context).open_fragment(cal_fragment, "forward");
             }
         });
     }
