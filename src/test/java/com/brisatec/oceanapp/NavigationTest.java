@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -25,9 +26,13 @@ import com.brisatec.oceanapp.Fragments.OffersFragment;
 import com.brisatec.oceanapp.Fragments.OtherCurrenciesFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.List;
 
 /** Job 12: the drawer, the tabs from the drawer and the bottom bar, and back. */
 public class NavigationTest extends AppTest {
@@ -114,5 +119,38 @@ public class NavigationTest extends AppTest {
         activity.onBackPressed();
         settle();
         assertEquals(AfterTransmissionFragment.class, shown(activity).getClass());
+    }
+
+    /** Runs the step that sends a screen's request, then goes to the offers tab before the reply. */
+    static void leaveBeforeTheReply(MainActivity activity, Runnable step) {
+        step.run();
+        activity.fragmentManager.executePendingTransactions();
+        activity.findViewById(R.id.bottom_offers_layout).performClick();
+        activity.fragmentManager.executePendingTransactions();
+        settle();
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(), ShadowLog.getLogsForTag("jdfnjdnf"));
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsFirstReplyLeavesNoHighlightLoopRunning() throws Exception {
+        Path data = copyOfData();
+        Files.delete(data.resolve("damascus.json"));
+        serve(data);
+        MainActivity activity = startApp();
+        leaveBeforeTheReply(activity, () -> activity.findViewById(R.id.aleppo).performClick());
+        for (int tab : new int[]{R.id.bottom_after_layout, R.id.bottom_gold_layout, R.id.bottom_currencies_layout}) {
+            leaveBeforeTheReply(activity, () -> activity.findViewById(tab).performClick());
+        }
+
+        click(activity, R.id.bottom_before_layout);
+        SearchAndCalculatorTest.search(activity, "الدولار");
+        leaveBeforeTheReply(activity, () -> activity.findViewById(R.id.aleppo).performClick());
+        click(activity, R.id.bottom_after_layout);
+        leaveBeforeTheReply(activity, () -> {
+            ((EditText) activity.findViewById(R.id.search_edt)).setText("الريال");
+            activity.findViewById(R.id.search_btn).performClick();
+        });
     }
 }

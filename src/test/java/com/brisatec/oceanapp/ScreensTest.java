@@ -14,6 +14,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.Test;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 /** Jobs 16 to 18: the services, contact and units screens, opened through MainActivity.open_fragment. */
@@ -65,5 +67,24 @@ public class ScreensTest extends AppTest {
         activity.open_fragment(units("اليورو", "before"), "forward");
         settle();
         assertEquals(List.of("اليورو", "2950.50", "-0.5%", "احسب"), rows(activity));
+    }
+
+    @Test
+    public void servicesAndUnitsScreensShowTheErrorStateForRepliesTheyCannotRead() throws Exception {
+        Path data = copyOfData();
+        Files.writeString(data.resolve("services.json"), "{\"title\": \"الحوالات\"}");
+        String units = Files.readString(data.resolve("units.json"));
+        Files.writeString(data.resolve("units.json"), "{\"units\": {\"unit1_name\": \"اليورو\"}}");
+        serve(data);
+        MainActivity activity = open(new ServicesFragment());
+        assertTrue(showing(activity, R.id.error_layout));
+
+        activity.open_fragment(units("ال", "after"), "forward");
+        settle();
+        assertTrue(showing(activity, R.id.error_layout));
+        // The retry lists the units again; a price with a long fraction is shown as it is.
+        Files.writeString(data.resolve("units.json"), units.replace("\"2480\"", "\"2480.12345678901\""));
+        click(activity, R.id.error_layout);
+        assertEquals(List.of("الدولار الأمريكي", "2480.12345678901", "1.5%", "احسب", "الليرة التركية", "285", "احسب"), rows(activity));
     }
 }

@@ -33,6 +33,10 @@ public class SearchAndCalculatorTest extends AppTest {
         search(activity, "الدولار");
         assertEquals(BeforeTransmissionSearchResultsFragment.class, shown(activity).getClass());
         assertEquals(List.of("الدولار الأمريكي", "2500", "2550", "احسب"), rows(activity));
+        // A city picked before the reply for the one before it lists only its own rows, once.
+        activity.findViewById(R.id.aleppo).performClick();
+        click(activity, R.id.damascus);
+        assertEquals(List.of("الدولار الأمريكي", "2500", "2550", "احسب"), rows(activity));
 
         // A text that holds a whole name matches it too.
         click(activity, R.id.bottom_after_layout);
@@ -47,6 +51,9 @@ public class SearchAndCalculatorTest extends AppTest {
         click(activity, R.id.bottom_after_layout);
         search(activity, "الريال");
         assertEquals(AfterTransmissionSearchResultsFragment.class, shown(activity).getClass());
+        assertEquals(List.of("الريال السعودي", "660"), rows(activity));
+        activity.findViewById(R.id.aleppo).performClick();
+        click(activity, R.id.damascus);
         assertEquals(List.of("الريال السعودي", "660"), rows(activity));
     }
 
@@ -77,6 +84,9 @@ public class SearchAndCalculatorTest extends AppTest {
         amount.setText("2");
         assertEquals("5890.0", text(activity, R.id.to_value));
         amount.setText("");
+        assertEquals("2945", text(activity, R.id.to_value));
+        // An amount that is not a number yet leaves the result as it is.
+        amount.setText(".");
         assertEquals("2945", text(activity, R.id.to_value));
     }
 }

@@ -382,6 +382,7 @@ public class MainActivity extends BaseActivity {
                                 OffersFragment offersFragment = (OffersFragment) f;
                                 offersFragment.refresh();
                             }
+                            mInterstitialAd.setAdListener(new AdListener() {});
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -506,7 +507,10 @@ public class MainActivity extends BaseActivity {
                             click_before();
                             // Requests a new interstitial once the shown one has closed. Apart
                             // from init_activity, the onAdClosed handlers are the only places a
-                            // new ad is requested; the failure path does not request one.
+                            // new ad is requested; the failure path does not request one. This
+                            // listener is taken off first, so a failure of that request does not
+                            // open the tab again.
+                            mInterstitialAd.setAdListener(new AdListener() {});
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -564,6 +568,7 @@ public class MainActivity extends BaseActivity {
                             progressDialog.cancel();
 
                             click_after();
+                            mInterstitialAd.setAdListener(new AdListener() {});
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -700,6 +705,7 @@ public class MainActivity extends BaseActivity {
                             progressDialog.cancel();
 
                             click_bottom_home();
+                            mInterstitialAd.setAdListener(new AdListener() {});
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
@@ -758,6 +764,7 @@ public class MainActivity extends BaseActivity {
                             progressDialog.cancel();
 
                             click_after_home();
+                            mInterstitialAd.setAdListener(new AdListener() {});
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });

@@ -83,9 +83,9 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
             else {
                 // A zero fraction is dropped from whole prices. "1500.00" has the fraction "00",
                 // which parses to 0, so "1500" is shown; "1500.25" is shown unchanged. An empty
-                // fraction, as in "1500.", makes parseInt throw NumberFormatException.
-                if (Integer.parseInt(item.getBid().substring(item.getBid().indexOf('.') + 1, item.getBid().length())) == 0)
-                    holder.buy.setText(Math.round(Float.valueOf(item.getBid())) + "");
+                // fraction, as in "1500.", makes parseDouble throw NumberFormatException.
+                if (Double.parseDouble(item.getBid().substring(item.getBid().indexOf('.') + 1, item.getBid().length())) == 0)
+                    holder.buy.setText(Math.round(Double.valueOf(item.getBid())) + "");
                 else
                     holder.buy.setText(item.getBid());
             }
@@ -97,17 +97,17 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
                 holder.sell.setText(item.getAsk());
             else {
                 // Same rule as for the bid: "3.0" shows as "3" and "3.05" stays as it is.
-                if (Integer.parseInt(item.getAsk().substring(item.getAsk().indexOf('.') + 1, item.getAsk().length())) == 0)
-                    holder.sell.setText(Math.round(Float.valueOf(item.getAsk())) + "");
+                if (Double.parseDouble(item.getAsk().substring(item.getAsk().indexOf('.') + 1, item.getAsk().length())) == 0)
+                    holder.sell.setText(Math.round(Double.valueOf(item.getAsk())) + "");
                 else
                     holder.sell.setText(item.getAsk());
             }
         }
 
-        // Besides null and empty, only the literal strings "0" and "0.00" count as no change.
-        // Anything else is parsed, and non-numeric text makes Float.valueOf throw
+        // Besides null and empty, any value that parses to zero, such as "0" or "0.0", counts as
+        // no change. Anything else is parsed, and non-numeric text makes Float.valueOf throw
         // NumberFormatException.
-        if (item.getChange_percentage() != null && !item.getChange_percentage().equals("") && !item.getChange_percentage().equals("0") && !item.getChange_percentage().equals("0.00")) {
+        if (item.getChange_percentage() != null && !item.getChange_percentage().equals("") && !item.getChange_percentage().equals("0") && !item.getChange_percentage().equals("0.00") && Float.valueOf(item.getChange_percentage()) != 0) {
 
             holder.average.setVisibility(View.VISIBLE);
             float value = Float.valueOf(item.getChange_percentage());
@@ -162,8 +162,8 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
         }
 
         // A press shows the gradient with white text; release or cancel returns to a white row
-        // with black text. Returning true consumes every event, including moves, so the card
-        // itself gets no click from these touches.
+        // with black text, white on the cells of a lit row. Returning true consumes every event,
+        // including moves, so the card itself gets no click from these touches.
         holder.layout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -176,7 +176,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
                     holder.buy.setTextColor(context.getResources().getColor(R.color.white));
                     holder.sell.setTextColor(context.getResources().getColor(R.color.white));
 
-                    if (item.getChange_percentage() != null && !item.getChange_percentage().equals("") && !item.getChange_percentage().equals("0") && !item.getChange_percentage().equals("0.00")) {
+                    if (item.getChange_percentage() != null && !item.getChange_percentage().equals("") && !item.getChange_percentage().equals("0") && !item.getChange_percentage().equals("0.00") && Float.valueOf(item.getChange_percentage()) != 0) {
 
                         holder.average.setVisibility(View.VISIBLE);
                         float value = Float.valueOf(item.getChange_percentage());
@@ -201,7 +201,7 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
                     holder.buy.setTextColor(context.getResources().getColor(R.color.black));
                     holder.sell.setTextColor(context.getResources().getColor(R.color.black));
 
-                    if (item.getChange_percentage() != null && !item.getChange_percentage().equals("") && !item.getChange_percentage().equals("0") && !item.getChange_percentage().equals("0.00")) {
+                    if (item.getChange_percentage() != null && !item.getChange_percentage().equals("") && !item.getChange_percentage().equals("0") && !item.getChange_percentage().equals("0.00") && Float.valueOf(item.getChange_percentage()) != 0) {
 
                         holder.average.setVisibility(View.VISIBLE);
                         float value = Float.valueOf(item.getChange_percentage());
@@ -209,6 +209,11 @@ public class CurrenciesAdapter extends RecyclerView.Adapter<CurrenciesAdapter.Vi
                             holder.average.setImageResource(R.drawable.ic_arrow_up);
                         else if (value < 0)
                             holder.average.setImageResource(R.drawable.ic_arrow_down);
+                        // A lit row keeps the white text of its green or red cells.
+                        if (item.getLight()) {
+                            holder.buy.setTextColor(context.getResources().getColor(R.color.white));
+                            holder.sell.setTextColor(context.getResources().getColor(R.color.white));
+                        }
                     }
                 }
 

@@ -122,8 +122,9 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.ViewHolder> {
         }
 
         // A press swaps in the gradient and white text; release or cancel restores white with
-        // black text. The arrow depends only on getArrow(), so setting it again on press repeats
-        // the bound image. Returning true consumes each event on the card.
+        // black text, white on the cells of a lit row. The arrow depends only on getArrow(), so
+        // setting it again on press repeats the bound image. Returning true consumes each event on
+        // the card.
         holder.layout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -154,8 +155,9 @@ public class GoldAdapter extends RecyclerView.Adapter<GoldAdapter.ViewHolder> {
 
                     holder.back_layout.setBackgroundColor(context.getResources().getColor(R.color.white));
                     holder.from_currency.setTextColor(context.getResources().getColor(R.color.black));
-                    holder.buy.setTextColor(context.getResources().getColor(R.color.black));
-                    holder.sell.setTextColor(context.getResources().getColor(R.color.black));
+                    // A lit row keeps the white text of its green or red cells.
+                    holder.buy.setTextColor(context.getResources().getColor(item.getLight() ? R.color.white : R.color.black));
+                    holder.sell.setTextColor(context.getResources().getColor(item.getLight() ? R.color.white : R.color.black));
                 }
 
                 return true;

@@ -109,7 +109,7 @@ public class NewTransmissionsAdapter extends RecyclerView.Adapter<NewTransmissio
         }
 
         // A press shows the gradient with white text, and release or cancel restores white with
-        // black. Returning true consumes each event on the card.
+        // black, white on the cell of a lit row. Returning true consumes each event on the card.
         holder.layout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -131,7 +131,8 @@ public class NewTransmissionsAdapter extends RecyclerView.Adapter<NewTransmissio
 
                     holder.back_layout.setBackgroundColor(context.getResources().getColor(R.color.white));
                     holder.from_currency.setTextColor(context.getResources().getColor(R.color.black));
-                    holder.value.setTextColor(context.getResources().getColor(R.color.black));
+                    // A lit row keeps the white text of its green or red cell.
+                    holder.value.setTextColor(context.getResources().getColor(item.getLight() ? R.color.white : R.color.black));
                 }
 
                 return true;

@@ -91,10 +91,10 @@ public class TransmissionsAdapter extends RecyclerView.Adapter<TransmissionsAdap
                 if (trans.getOriginal_amount().indexOf(".") == -1) {
                     holder.value.setText(trans.getOriginal_amount());
                 } else {
-                    // The part after the first dot is parsed as an int only to check for zero. The
-                    // whole number shown comes from rounding the float value.
-                    if ((Integer.parseInt(trans.getOriginal_amount().substring(trans.getOriginal_amount().indexOf('.') + 1, trans.getOriginal_amount().length())) == 0)) {
-                        holder.value.setText((int) Math.round(Float.valueOf(trans.getOriginal_amount())) + "");
+                    // The part after the first dot is parsed only to check for zero. The whole
+                    // number shown comes from rounding the double value.
+                    if ((Double.parseDouble(trans.getOriginal_amount().substring(trans.getOriginal_amount().indexOf('.') + 1, trans.getOriginal_amount().length())) == 0)) {
+                        holder.value.setText(Math.round(Double.valueOf(trans.getOriginal_amount())) + "");
                     } else {
                         holder.value.setText(trans.getOriginal_amount());
                     }
@@ -108,8 +108,8 @@ public class TransmissionsAdapter extends RecyclerView.Adapter<TransmissionsAdap
                     holder.value.setText(trans.getAmount_after_convert());
 
                 } else {
-                    if ((Integer.parseInt(trans.getAmount_after_convert().substring(trans.getAmount_after_convert().indexOf('.') + 1, trans.getAmount_after_convert().length())) == 0)) {
-                        holder.value.setText((int) Math.round(Float.valueOf(trans.getAmount_after_convert())) + "");
+                    if ((Double.parseDouble(trans.getAmount_after_convert().substring(trans.getAmount_after_convert().indexOf('.') + 1, trans.getAmount_after_convert().length())) == 0)) {
+                        holder.value.setText(Math.round(Double.valueOf(trans.getAmount_after_convert())) + "");
                     } else {
                         holder.value.setText(trans.getAmount_after_convert());
                     }
@@ -119,10 +119,10 @@ public class TransmissionsAdapter extends RecyclerView.Adapter<TransmissionsAdap
 
         }
 
-        // Null, "", "0" and "0.00" hide the ratio and leave the value in the primary colour on
-        // white. Any other ratio is shown with "%", so "1.25" gives "1.25%". It must parse as a
-        // float, or Float.valueOf throws.
-        if (trans.getLast_changes_ratio() != null && !trans.getLast_changes_ratio().equals("") && !trans.getLast_changes_ratio().equals("0") && !trans.getLast_changes_ratio().equals("0.00")) {
+        // Null, "" and any ratio that parses to zero, such as "0" or "0.000", hide the ratio and
+        // leave the value in the primary colour on white. Any other ratio is shown with "%", so
+        // "1.25" gives "1.25%". It must parse as a float, or Float.valueOf throws.
+        if (trans.getLast_changes_ratio() != null && !trans.getLast_changes_ratio().equals("") && !trans.getLast_changes_ratio().equals("0") && !trans.getLast_changes_ratio().equals("0.00") && Float.valueOf(trans.getLast_changes_ratio()) != 0) {
             holder.average.setText(trans.getLast_changes_ratio() + "%");
             holder.average.setVisibility(View.VISIBLE);
             float accepted_value = Float.valueOf(trans.getLast_changes_ratio());
@@ -170,7 +170,7 @@ public class TransmissionsAdapter extends RecyclerView.Adapter<TransmissionsAdap
                     holder.back_layout.setBackgroundResource(R.drawable.gradient_back);
                     holder.from_currency.setTextColor(context.getResources().getColor(R.color.white));
                     holder.value.setTextColor(context.getResources().getColor(R.color.white));
-                    if (trans.getLast_changes_ratio() != null && !trans.getLast_changes_ratio().equals("") && !trans.getLast_changes_ratio().equals("0") && !trans.getLast_changes_ratio().equals("0.00")) {
+                    if (trans.getLast_changes_ratio() != null && !trans.getLast_changes_ratio().equals("") && !trans.getLast_changes_ratio().equals("0") && !trans.getLast_changes_ratio().equals("0.00") && Float.valueOf(trans.getLast_changes_ratio()) != 0) {
                         holder.average.setText(trans.getLast_changes_ratio() + "%");
                         holder.average.setVisibility(View.VISIBLE);
                         holder.average.setTextColor(context.getResources().getColor(R.color.white));
@@ -187,7 +187,7 @@ public class TransmissionsAdapter extends RecyclerView.Adapter<TransmissionsAdap
                     holder.back_layout.setBackgroundColor(context.getResources().getColor(R.color.white));
                     holder.from_currency.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                     holder.value.setTextColor(context.getResources().getColor(R.color.colorPrimary));
-                    if (trans.getLast_changes_ratio() != null && !trans.getLast_changes_ratio().equals("") && !trans.getLast_changes_ratio().equals("0") && !trans.getLast_changes_ratio().equals("0.00")) {
+                    if (trans.getLast_changes_ratio() != null && !trans.getLast_changes_ratio().equals("") && !trans.getLast_changes_ratio().equals("0") && !trans.getLast_changes_ratio().equals("0.00") && Float.valueOf(trans.getLast_changes_ratio()) != 0) {
                         holder.average.setTextColor(context.getResources().getColor(R.color.colorPrimary));
                         holder.average.setText(trans.getLast_changes_ratio() + "%");
                         holder.average.setVisibility(View.VISIBLE);

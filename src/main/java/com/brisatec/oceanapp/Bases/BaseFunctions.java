@@ -587,8 +587,15 @@ public class BaseFunctions {
 
     public static void playMusic(Context context, int music) {
         // MediaPlayer.create returns null when the resource cannot be prepared, which makes
-        // start() throw. No reference to the player is returned.
+        // start() throw. No reference to the player is returned, so it releases itself when the
+        // sound ends.
         MediaPlayer mediaPlayer = MediaPlayer.create(context, music);
+        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         mediaPlayer.start();
     }
 

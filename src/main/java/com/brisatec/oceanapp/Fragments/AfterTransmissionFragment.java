@@ -260,9 +260,9 @@ public class AfterTransmissionFragment extends BaseFragment {
                         if(response.body()!=null){
                             if(response.body().size()>0){
                                 list.clear();
-                                // The adapter is rebuilt with the index captured when this request
-                                // started, not the current selected_index.
-                                adapter = new NewTransmissionsAdapter(base,list,index);
+                                // The adapter is rebuilt with the current selected_index, so a reply
+                                // to a request made for an earlier tab shows the tab selected now.
+                                adapter = new NewTransmissionsAdapter(base,list,selected_index);
                                 recyclerView.setAdapter(adapter);
                                 for(NewTransmissionObject newTransmissionObject : response.body()) {
                                     list.add(newTransmissionObject);
@@ -427,8 +427,9 @@ public class AfterTransmissionFragment extends BaseFragment {
     void startRepeatingTask(){
         // Runs one tick at once, and that tick posts the next one itself. Calling this while a
         // tick is already pending would start a second chain, which is why callers check
-        // handler_started first.
-        mStatusChecker.run();
+        // handler_started first. A fragment that is not resumed, such as one left before its
+        // reply came, only marks the loop as started, and onResume runs it.
+        if(isResumed()) mStatusChecker.run();
         handler_started = true;
     }
 

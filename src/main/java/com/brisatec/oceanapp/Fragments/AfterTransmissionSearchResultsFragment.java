@@ -210,7 +210,9 @@ public class AfterTransmissionSearchResultsFragment extends BaseFragment {
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().size()>0) {
-
+                                // Emptied again here, so a reply to an earlier request that was
+                                // still in flight does not add its rows a second time.
+                                list.clear();
                                 for (NewTransmissionObject item : response.body()) {
                                     // Matching goes both ways: an item is kept when its title
                                     // contains the search text or the search text contains its
@@ -359,8 +361,9 @@ public class AfterTransmissionSearchResultsFragment extends BaseFragment {
 
     void startRepeatingTask() {
         // The first tick runs right away on the calling thread, and every later tick comes from
-        // postDelayed.
-        mStatusChecker.run();
+        // postDelayed. A fragment that is not resumed, such as one left before its reply came,
+        // only marks the loop as started, and onResume runs it.
+        if (isResumed()) mStatusChecker.run();
         handler_started = true;
     }
 

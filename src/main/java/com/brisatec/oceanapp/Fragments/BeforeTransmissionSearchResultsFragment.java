@@ -240,6 +240,8 @@ public class BeforeTransmissionSearchResultsFragment extends BaseFragment {
         call.enqueue(new Callback<List<CurrencyObject>>() {
             @Override
             public void onResponse(Call<List<CurrencyObject>> call, Response<List<CurrencyObject>> response) {
+                // A reply for a location that is no longer selected is dropped.
+                if (location_id != selected_index) return;
                 loading_layout.setVisibility(View.GONE);
 
                 try {
@@ -247,7 +249,9 @@ public class BeforeTransmissionSearchResultsFragment extends BaseFragment {
                         if (response.body() != null) {
 
                             if (response.body().size() > 0) {
-
+                                // Emptied again here, so a reply to an earlier request for the
+                                // same location does not add its rows a second time.
+                                list.clear();
                                 for (CurrencyObject currencyObject : response.body()) {
                                     // An item is shown only if both ask and bid are present,
                                     // non-empty and not "0". Its name must also contain the search
@@ -462,10 +466,11 @@ public class BeforeTransmissionSearchResultsFragment extends BaseFragment {
     /**
      * This runs the first tick right away, and that tick schedules the rest. Calling it while a
      * loop is already posted would add a second chain of posts, so callers check handler_started
-     * first.
+     * first. A fragment that is not resumed, such as one left before its reply came, only marks
+     * the loop as started, and onResume runs it.
      */
     void startRepeatingTask() {
-        mStatusChecker.run();
+        if (isResumed()) mStatusChecker.run();
         handler_started = true;
     }
 

@@ -521,10 +521,12 @@ public class BeforeTransmitionFragment extends BaseFragment {
 
     /**
      * The first tick runs synchronously on the calling thread and schedules the rest. Callers
-     * check handler_started so a second loop is never queued on top of a running one.
+     * check handler_started so a second loop is never queued on top of a running one. A fragment
+     * that is not resumed, such as one left before its reply came, only marks the loop as
+     * started, and onResume runs it.
      */
     void startRepeatingTask() {
-        mStatusChecker.run();
+        if (isResumed()) mStatusChecker.run();
         handler_started = true;
     }
 

@@ -45,10 +45,14 @@ public class CalculatorFragment extends BaseFragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (charSequence.length() > 0){
-                    Float value = Float.valueOf(getArguments().getString("value"));
-                    Float input_value = Float.valueOf(from_value.getText().toString());
-                    Float result = input_value*value;
-                    to_value.setText(""+result);
+                    try {
+                        Float value = Float.valueOf(getArguments().getString("value"));
+                        Float input_value = Float.valueOf(from_value.getText().toString());
+                        Float result = input_value*value;
+                        to_value.setText(""+result);
+                    } catch (NumberFormatException e) {
+                        // An amount that is not a number yet, such as ".", leaves the result as it is.
+                    }
                 }
                 else {
                     to_value.setText(getArguments().getString("value"));

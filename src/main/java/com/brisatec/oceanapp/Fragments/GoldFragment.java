@@ -253,9 +253,9 @@ public class GoldFragment extends BaseFragment {
                         if (response.body() != null) {
                             if (response.body().size() > 0) {
                                 list.clear();
-                                // Uses the index passed to callAPI, not the current
-                                // selected_index.
-                                adapter = new GoldAdapter(base, list, index);
+                                // Uses the current selected_index, so a reply to a request
+                                // made for an earlier tab shows the prices of the tab selected now.
+                                adapter = new GoldAdapter(base, list, selected_index);
                                 recyclerView.setAdapter(adapter);
 
                                 for (GoldObject goldObject : response.body()) {
@@ -401,7 +401,9 @@ public class GoldFragment extends BaseFragment {
 
     void startRepeatingTask() {
         // Calls run() directly, so the first tick happens right away and schedules the next one.
-        mStatusChecker.run();
+        // A fragment that is not resumed, such as one left before its reply came, only marks the
+        // loop as started, and onResume runs it.
+        if (isResumed()) mStatusChecker.run();
         handler_started = true;
     }
 

@@ -294,8 +294,10 @@ public class OtherCurrenciesFragment extends BaseFragment {
         };
     }
     void startRepeatingTask() {
-        // The first tick runs right away on the calling thread; later ones run every 200 ms.
-        mStatusChecker.run();
+        // The first tick runs right away on the calling thread; later ones run every 200 ms. A
+        // fragment that is not resumed, such as one left before its reply came, only marks the
+        // loop as started, and onResume runs it.
+        if (isResumed()) mStatusChecker.run();
         handler_started=true;
     }
 

@@ -133,9 +133,9 @@ public class SearchResultFragment extends BaseFragment {
                     else
                         no_data_layout.setVisibility(View.VISIBLE);
                 }catch (Exception e){
-                    // Any parse or filter exception triggers a new request, and there is no retry
-                    // count here.
-                    callAPI();
+                    // A reply that cannot be parsed or filtered shows the error layout, whose tap
+                    // retries.
+                    error_layout.setVisibility(View.VISIBLE);
                 }
 
             }

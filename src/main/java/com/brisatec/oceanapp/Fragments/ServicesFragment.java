@@ -62,7 +62,7 @@ public class ServicesFragment extends BaseFragment {
     public void init_events() {
 
         // Tapping the error layout repeats the request. That layout only appears after a reply
-        // with no payload.
+        // with no payload or one that cannot be read as a list of services.
         error_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -146,7 +146,7 @@ public class ServicesFragment extends BaseFragment {
                             }
 
                         } catch (Exception e) {
-                            callAPI();
+                            error_layout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
