@@ -33,7 +33,7 @@ public class SearchAndCalculatorTest extends AppTest {
         search(activity, "الدولار");
         assertEquals(BeforeTransmissionSearchResultsFragment.class, shown(activity).getClass());
         assertEquals(List.of("الدولار الأمريكي", "2500", "2550", "احسب"), rows(activity));
-        // A city picked before the reply for the one before it lists only its own rows, once.
+        // A city picked before the previous city's reply has come lists only its own rows, once.
         activity.findViewById(R.id.aleppo).performClick();
         click(activity, R.id.damascus);
         assertEquals(List.of("الدولار الأمريكي", "2500", "2550", "احسب"), rows(activity));
