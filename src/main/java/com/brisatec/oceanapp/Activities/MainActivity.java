@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity {
         drawer_gold_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                click_services();
+                click_gold();
             }
         });
 
@@ -595,11 +595,11 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        // The currencies row opens OtherCurrenciesFragment through click_contact.
+        // The currencies row opens OtherCurrenciesFragment through click_currencies.
         drawer_currencies_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                click_contact();
+                click_currencies();
             }
         });
 
@@ -714,7 +714,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        // Same ad gate as the other navigation buttons, ending in click_after_home.
+        // Same ad gate as the other navigation buttons, ending in click_bottom_after.
         bottom_after_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -736,7 +736,7 @@ public class MainActivity extends BaseActivity {
                         public void onAdFailedToLoad(int errorCode) {
                             // Code to be executed when an ad request fails.
                             progressDialog.cancel();
-                            click_after_home();
+                            click_bottom_after();
 
                         }
 
@@ -763,13 +763,13 @@ public class MainActivity extends BaseActivity {
                             // Code to be executed when when the interstitial ad is closed.
                             progressDialog.cancel();
 
-                            click_after_home();
+                            click_bottom_after();
                             mInterstitialAd.setAdListener(new AdListener() {});
                             mInterstitialAd.loadAd(new AdRequest.Builder().build());
                         }
                     });
                 } else {
-                    click_after_home();
+                    click_bottom_after();
                 }
             }
         });
@@ -782,14 +782,14 @@ public class MainActivity extends BaseActivity {
         bottom_gold_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                click_bottom_services();
+                click_bottom_gold();
             }
         });
 
         bottom_currencies_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                click_bottom_contact();
+                click_bottom_currencies();
             }
         });
 
@@ -998,9 +998,9 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Opens GoldFragment. It is reached from the drawer gold row and, through
-     * click_bottom_services, from the bottom gold button.
+     * click_bottom_gold, from the bottom gold button.
      */
-    private void click_services() {
+    private void click_gold() {
         if (!(current_fragment instanceof GoldFragment)) {
             bottom_before_img.setImageResource(R.drawable.bottom_home);
             bottom_after_img.setImageResource(R.drawable.bottom_after);
@@ -1030,9 +1030,9 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Opens OtherCurrenciesFragment. It is reached from the drawer currencies row and, through
-     * click_bottom_contact, from the bottom currencies button.
+     * click_bottom_currencies, from the bottom currencies button.
      */
-    private void click_contact() {
+    private void click_currencies() {
         if (!(current_fragment instanceof OtherCurrenciesFragment)) {
             bottom_before_img.setImageResource(R.drawable.bottom_home);
             bottom_after_img.setImageResource(R.drawable.bottom_after);
@@ -1214,7 +1214,7 @@ public class MainActivity extends BaseActivity {
      * Bottom after button. It follows the same pattern as click_bottom_home, for
      * AfterTransmissionFragment.
      */
-    private void click_after_home() {
+    private void click_bottom_after() {
         bottom_before_img.setImageResource(R.drawable.bottom_home);
         bottom_after_img.setImageResource(R.drawable.bottom_after_hover);
         bottom_offers_img.setImageResource(R.drawable.bottom_offer);
@@ -1253,7 +1253,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void click_bottom_services() {
+    private void click_bottom_gold() {
         bottom_before_img.setImageResource(R.drawable.bottom_home);
         bottom_after_img.setImageResource(R.drawable.bottom_after);
         bottom_offers_img.setImageResource(R.drawable.bottom_offer);
@@ -1261,11 +1261,11 @@ public class MainActivity extends BaseActivity {
         bottom_currencies_img.setImageResource(R.drawable.bottom_currency);
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         if (!(fragment instanceof GoldFragment)) {
-            click_services();
+            click_gold();
         }
     }
 
-    private void click_bottom_contact() {
+    private void click_bottom_currencies() {
         bottom_before_img.setImageResource(R.drawable.bottom_home);
         bottom_after_img.setImageResource(R.drawable.bottom_after);
         bottom_offers_img.setImageResource(R.drawable.bottom_offer);
@@ -1273,7 +1273,7 @@ public class MainActivity extends BaseActivity {
         bottom_currencies_img.setImageResource(R.drawable.bottom_currency_hover);
         Fragment fragment = fragmentManager.findFragmentById(R.id.container);
         if (!(fragment instanceof OtherCurrenciesFragment)) {
-            click_contact();
+            click_currencies();
         }
     }
 
