@@ -130,7 +130,7 @@ public class NavigationTest extends AppTest {
         settle();
         ShadowLog.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(List.of(), ShadowLog.getLogsForTag("jdfnjdnf"));
+        assertEquals(List.of(), ShadowLog.getLogsForTag("highlight_loop"));
     }
 
     @Test

@@ -376,7 +376,7 @@ public class MainActivity extends BaseActivity {
                                 goldFragment.refresh();
                             } else if (f instanceof OtherCurrenciesFragment) {
                                 OtherCurrenciesFragment otherCurrenciesFragment = (OtherCurrenciesFragment) f;
-                                Log.i("djbfdnbf", "refresh: refresh") ;
+                                Log.i("refresh", "refresh: refresh") ;
                                 otherCurrenciesFragment.refresh();
                             } else if (f instanceof OffersFragment) {
                                 OffersFragment offersFragment = (OffersFragment) f;
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity {
                         goldFragment.refresh();
                     } else if (f instanceof OtherCurrenciesFragment) {
                         OtherCurrenciesFragment otherCurrenciesFragment = (OtherCurrenciesFragment) f;
-                        Log.i("djbfdnbf", "refresh: refresh") ;
+                        Log.i("refresh", "refresh: refresh") ;
                         otherCurrenciesFragment.refresh();
                     } else if (f instanceof OffersFragment) {
                         OffersFragment offersFragment = (OffersFragment) f;

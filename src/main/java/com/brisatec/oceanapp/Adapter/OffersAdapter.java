@@ -173,7 +173,7 @@ public class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.ViewHolder
      * non-numeric hour throws NumberFormatException.
      */
     private String dayNightTime(String time) {
-        Log.i("dbfjd", "dayNightTime: "+time);
+        Log.i("offer_time", "dayNightTime: "+time);
         String newTime = "";
         newTime += time.substring(0, 5);
         if (Integer.valueOf(time.substring(0, 2)) >= 12) {

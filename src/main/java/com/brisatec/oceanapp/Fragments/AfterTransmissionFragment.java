@@ -392,7 +392,7 @@ public class AfterTransmissionFragment extends BaseFragment {
             public void run() {
                 try{
                     record++;
-                    Log.i("jdfnjdnf","run: handler fired");
+                    Log.i("highlight_loop","run: handler fired");
                     // Runs on every 200 ms tick. For the first 39 ticks nothing changes, so rows
                     // start lighting about 8 s (40 × 200 ms) after the task starts.
                     if (record >= 40){

@@ -330,7 +330,7 @@ public class AfterTransmissionSearchResultsFragment extends BaseFragment {
             public void run() {
                 try {
                     record++;
-                    Log.i("jdfnjdnf", "run: handler fired");
+                    Log.i("highlight_loop", "run: handler fired");
                     // With 200 ms per tick, 40 ticks give about 8 seconds before the first item
                     // lights. Lighting then takes one tick per item, so 5 items take another
                     // second.

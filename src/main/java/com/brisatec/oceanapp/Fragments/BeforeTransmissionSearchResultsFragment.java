@@ -423,7 +423,7 @@ public class BeforeTransmissionSearchResultsFragment extends BaseFragment {
             public void run() {
                 try {
                     record++;
-                    Log.i("jdfnjdnf", "run: handler fired");
+                    Log.i("highlight_loop", "run: handler fired");
                     // The runnable ticks every 200 ms, and the first 40 ticks only count, so
                     // highlighting starts after about 8 seconds (40 × 200 ms = 8000 ms). After
                     // that, one more item lights up on each tick.

@@ -488,7 +488,7 @@ public class BeforeTransmitionFragment extends BaseFragment {
             public void run() {
                 try {
                     record++ ;
-                    Log.i("jdfnjdnf", "run: handler fired" );
+                    Log.i("highlight_loop", "run: handler fired" );
                     // record counts 200 ms ticks, so highlighting begins after 40 × 200 = 8000 ms.
                     // With 5 rows, ticks 40–44 light one row each and tick 45 resets, a 45-tick (9
                     // s) cycle. With an empty list the reset happens on every 40th tick.

@@ -233,9 +233,9 @@ public class GoldFragment extends BaseFragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        TransmissionsAPIs zaphire = retrofit.create(TransmissionsAPIs.class);
+        TransmissionsAPIs service = retrofit.create(TransmissionsAPIs.class);
 
-        final Call<List<GoldObject>> call = zaphire.getGold();
+        final Call<List<GoldObject>> call = service.getGold();
 
         call.enqueue(new Callback<List<GoldObject>>() {
             @Override
@@ -368,7 +368,7 @@ public class GoldFragment extends BaseFragment {
             public void run() {
                 try {
                     record++;
-                    Log.i("jdfnjdnf", "run: handler fired");
+                    Log.i("highlight_loop", "run: handler fired");
                     if (record >= 40) {
                         if (item_index <= (list.size() - 1)) {
 

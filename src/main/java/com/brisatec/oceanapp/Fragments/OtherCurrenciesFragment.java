@@ -262,7 +262,7 @@ public class OtherCurrenciesFragment extends BaseFragment {
             @Override public void run() {
                 try{
                     record++;
-                    Log.i("jdfnjdnf", "run: handler fired");
+                    Log.i("highlight_loop", "run: handler fired");
                     // 40 ticks × 200 ms is about 8 s of waiting before the first row lights. With
                     // 5 rows, ticks 40–44 light rows 0–4, and tick 45 clears them and resets
                     // record to 0.

@@ -132,10 +132,10 @@ public class ServicesFragment extends BaseFragment {
                         // Gson rebuild it as a typed ServiceObject array.
                         String json = new Gson().toJson(response);
                         try {
-                            ServiceObject[] serviceObjectdtr = new Gson().fromJson(json, ServiceObject[].class);
+                            ServiceObject[] serviceObjects = new Gson().fromJson(json, ServiceObject[].class);
 
-                            if (serviceObjectdtr.length > 0) {
-                                for (ServiceObject obj : serviceObjectdtr) {
+                            if (serviceObjects.length > 0) {
+                                for (ServiceObject obj : serviceObjects) {
                                     list.add(obj);
                                     adapter.notifyDataSetChanged();
                                 }
