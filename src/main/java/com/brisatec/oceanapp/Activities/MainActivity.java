@@ -149,18 +149,6 @@ public class MainActivity extends BaseActivity {
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
-        String before = App.before;
-        if (before != null) {
-            if (!before.equals("")) {
-            }
-        }
-
-        String after = App.after;
-        if (after != null) {
-            if (!after.equals("")) {
-            }
-        }
-
         // If the in-memory App.offers is null or empty, the offers label falls back to the stored
         // value. The drawer and the bottom bar always get the same text.
         if (App.offers == null || App.offers.equals("")) {
@@ -201,11 +189,11 @@ public class MainActivity extends BaseActivity {
     public void init_views() {
 
         toolbar = findViewById(R.id.toolbar);
-        search_edt = (EditText) toolbar.findViewById(R.id.search_edt);
-        search_btn = (RelativeLayout) toolbar.findViewById(R.id.search_btn);
-        refresh_btn = (ImageView) toolbar.findViewById(R.id.refresh_btn);
-        btn_drawer = (ImageView) toolbar.findViewById(R.id.btn_drawer);
-        search_layout = (RelativeLayout) toolbar.findViewById(R.id.search_layout);
+        search_edt = toolbar.findViewById(R.id.search_edt);
+        search_btn = toolbar.findViewById(R.id.search_btn);
+        refresh_btn = toolbar.findViewById(R.id.refresh_btn);
+        btn_drawer = toolbar.findViewById(R.id.btn_drawer);
+        search_layout = toolbar.findViewById(R.id.search_layout);
 
 
         drawerLayout = findViewById(R.id.drawer_layout);

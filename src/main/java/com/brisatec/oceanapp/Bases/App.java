@@ -11,8 +11,6 @@ import com.google.firebase.FirebaseApp;
  * which FirebaseInstanceId needs.
  */
 public class App extends Application {
-    public static String before;
-    public static String after;
     public static String offers;
     public static String home;
     public static String services;

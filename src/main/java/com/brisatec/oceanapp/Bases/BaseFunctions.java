@@ -126,7 +126,7 @@ public class BaseFunctions {
         }
         NotificationManager notificationManagerCompat = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Configure the notification channel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannelWithCallToAction = new NotificationChannel(CHANNEL_ID, "NOTIFICATION_CHANNAEL", NotificationManager.IMPORTANCE_HIGH);
             notificationChannelWithCallToAction.enableLights(true);
             notificationChannelWithCallToAction.setLightColor(Color.BLUE);
@@ -179,9 +179,9 @@ public class BaseFunctions {
      * 99.
      */
     public static String formatSeconds(long timeInSeconds) {
-        long hours = (int) (timeInSeconds / 3600);
-        long minutes = (int) (timeInSeconds % 3600 / 60);
-        long seconds = (int) (timeInSeconds % 60);
+        long hours = timeInSeconds / 3600;
+        long minutes = timeInSeconds % 3600 / 60;
+        long seconds = timeInSeconds % 60;
 
         return String.format("%02d:%02d:%02d", hours, minutes, seconds);
     }

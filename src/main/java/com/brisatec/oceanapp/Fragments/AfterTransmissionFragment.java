@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brisatec.oceanapp.APIs.TransmissionsAPIs;
 import com.brisatec.oceanapp.Activities.MainActivity;
 import com.brisatec.oceanapp.Adapter.NewTransmissionsAdapter;
-import com.brisatec.oceanapp.Bases.App;
 import com.brisatec.oceanapp.Bases.BaseFragment;
 import com.brisatec.oceanapp.Bases.BaseFunctions;
 import com.brisatec.oceanapp.Bases.BaseRetrofit;
@@ -197,15 +196,6 @@ public class AfterTransmissionFragment extends BaseFragment {
 
     @Override
     public void init_fragment(Bundle savedInstanceState) {
-
-        if (App.after!=null)
-        if (!App.after.equals("")){
-
-        }
-        if (App.home!=null)
-            if (!App.home.equals("")){
-
-            }
 
         ((MainActivity)base).refresh_btn.setVisibility(View.VISIBLE);
         ((MainActivity)base).search_layout.setVisibility(View.VISIBLE);

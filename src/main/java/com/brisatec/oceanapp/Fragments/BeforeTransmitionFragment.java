@@ -234,9 +234,6 @@ public class BeforeTransmitionFragment extends BaseFragment {
 
     @Override
     public void init_fragment(Bundle savedInstanceState) {
-        if (App.before != null) {
-            App.before.equals("");
-        }
         if (!(App.home == null || App.home.equals(""))) {
             ((TextView) base.findViewById(R.id.request)).setText(App.home);
         } else {

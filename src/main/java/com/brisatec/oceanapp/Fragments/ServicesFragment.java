@@ -45,17 +45,16 @@ public class ServicesFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View fragments = inflater.inflate(R.layout.fragment_services, container, false);
-        return fragments;
+        return inflater.inflate(R.layout.fragment_services, container, false);
     }
 
     @Override
     public void init_views() {
-        recyclerView = (RecyclerView) base.findViewById(R.id.recycler);
-        loading_layout = (LinearLayout) base.findViewById(R.id.loading_layout);
-        no_data_layout = (LinearLayout) base.findViewById(R.id.no_data_layout);
-        error_layout = (LinearLayout) base.findViewById(R.id.error_layout);
-        no_internet_layout = (LinearLayout) base.findViewById(R.id.no_internet_layout);
+        recyclerView = base.findViewById(R.id.recycler);
+        loading_layout = base.findViewById(R.id.loading_layout);
+        no_data_layout = base.findViewById(R.id.no_data_layout);
+        error_layout = base.findViewById(R.id.error_layout);
+        no_internet_layout = base.findViewById(R.id.no_internet_layout);
     }
 
     @Override
