@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 
-/** Job 13: share, rate, contact, report, the social pages and the tabs' WhatsApp buttons. */
+/** Share, rate, contact, report, the social pages and the tabs' WhatsApp buttons. */
 public class DrawerActionsTest extends AppTest {
 
     static Intent opened(MainActivity activity, int id) {

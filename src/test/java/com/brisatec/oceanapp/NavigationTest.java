@@ -34,7 +34,7 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 12: the drawer, the tabs from the drawer and the bottom bar, and back. */
+/** The drawer, the tabs from the drawer and the bottom bar, and back. */
 public class NavigationTest extends AppTest {
 
     /** Robolectric draws no frames; the drawer slides as the window draws. */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 7: stored rows offline, the no-internet state on a failed request, the error state on an error reply. */
+/** Stored rows offline, the no-internet state on a failed request, the error state on an error reply. */
 public class OfflineTest extends AppTest {
     static final int[] TABS = {R.id.bottom_after_layout, R.id.bottom_offers_layout, R.id.bottom_gold_layout,
             R.id.bottom_currencies_layout, R.id.bottom_before_layout};

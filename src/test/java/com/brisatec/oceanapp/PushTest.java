@@ -16,7 +16,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 15: a data message becomes a notification that opens the app; a new token goes to the app API. */
+/** A data message becomes a notification that opens the app; a new token goes to the app API. */
 public class PushTest extends AppTest {
 
     @Test

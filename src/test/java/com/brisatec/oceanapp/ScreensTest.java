@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-/** Jobs 16 to 18: the services, contact and units screens, opened through MainActivity.open_fragment. */
+/** The services, contact and units screens, opened through MainActivity.open_fragment. */
 public class ScreensTest extends AppTest {
 
     static MainActivity open(androidx.fragment.app.Fragment fragment) {

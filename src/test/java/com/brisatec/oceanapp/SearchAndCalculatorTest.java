@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 8 to 10: search from the home and transfers tabs, and the calculator. */
+/** Search from the home and transfers tabs, and the calculator. */
 public class SearchAndCalculatorTest extends AppTest {
 
     static void search(MainActivity activity, String text) {

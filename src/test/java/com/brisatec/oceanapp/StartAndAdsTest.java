@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** Job 1: the start and the banner; job 14: the interstitial gate. */
+/** The start and the banner; the interstitial gate. */
 public class StartAndAdsTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-/** Jobs 2 to 6 and 11: the five tabs filled from the stand-in, and the refresh button. */
+/** The five tabs filled from the stand-in, and the refresh button. */
 public class TabsTest extends AppTest {
 
     static View row(MainActivity activity, int position) {
